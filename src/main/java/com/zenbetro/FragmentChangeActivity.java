@@ -492,15 +492,15 @@ public class FragmentChangeActivity extends BaseActivity implements OnClickListe
 	}
 	
 	/**
-	 * Forwards only when the content is of the requested type. Otherwise nothing happens.
+	 * Forwards to the tweets content, or to the right menu's leader tweets. The tweets content
+	 * must be the shown one; otherwise nothing happens.
 	 */
 	public void callMoreTweets(boolean isTweetsFragment) {
 		if (isTweetsFragment) {
 			if (mContent instanceof TweetsFragment)
 				((TweetsFragment) mContent).fetchMoreTweets();
 		} else {
-			if (mContent instanceof MenuRightFragment)
-				((MenuRightFragment) mContent).fetchMoreTweets();
+			frag.fetchMoreTweets();
 		}
 
 	}

@@ -162,9 +162,9 @@ public class SpeechAsynctask extends AsyncTask<String, String, String> {
 		Intent intent = new Intent();
 
 		if (errcode == 200) {
-			// Unlike the other tasks, no count is sent. Receivers must listen for the action
-			// string exactly as written.
+			// Receivers must listen for the action string exactly as written.
 			intent.putExtra("errCode", 0);
+			intent.putExtra("count", speechList.size());
 
 		} else {
 			intent.putExtra("errCode", errcode);

@@ -72,6 +72,7 @@ public class AboutBjpFragment extends Fragment {
 		view.findViewById(R.id.about_bjp_layout1).setVisibility(View.GONE);
 		view.findViewById(R.id.about_bjp_layout3).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.about_bjp_layout2).setVisibility(View.GONE);
+		view.findViewById(R.id.about_bjp_image_layout).setVisibility(View.GONE);
 		((ScrollView) view.findViewById(R.id.about_bjp_layout3)).scrollTo(0, 0);
 		ImageView img = (ImageView) view.findViewById(R.id.about_bjp_history_img);
 		AssetManager manager = getActivity().getAssets();

@@ -190,7 +190,7 @@ public class EventMainFragment extends Fragment {
 	 * task.
 	 */
 	public void fetchNextPage() { // fetches the next page of events
-		if (!pref.isPressServiceRunning()) {
+		if (!pref.isEventServiceRunning()) {
 			start = eventList.size();
 			if (help.isNetworkAvailable()) {
 				footerView.setVisibility(View.VISIBLE);

@@ -185,9 +185,11 @@ public class SpeechesFragment extends Fragment implements getSpeechList{
 				int errcode=intent.getIntExtra("errCode", -1);
 				switch(errcode) {
 				case 0:
-					// No count extra is read, so every success reloads from the database and
-					// noMoreSpeech is never reached from here.
-					onSuccessFetchSpeech();
+					// A success with count 0 means no more items, so the adapter stops paging.
+					if(intent.getIntExtra("count", 0) > 0)
+						onSuccessFetchSpeech();
+					else
+						noMoreSpeech();
 					break;
 				default:
 					onfailedFetchDpeech(errcode);

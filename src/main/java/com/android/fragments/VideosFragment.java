@@ -161,8 +161,12 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 				int errcode=intent.getIntExtra("errCode", -1);
 				switch(errcode) {
 				case 0:
-					// No count is checked, so every success reloads the full stored set.
-					onYoutubesFetched();
+					// A success with count 0 means no more videos, so the adapter stops paging;
+					// a first empty page still builds the adapter.
+					if(intent.getIntExtra("count", 0) > 0 || adapter == null)
+						onYoutubesFetched();
+					else
+						noMorePress();
 
 					break;
 				default:

@@ -1,0 +1,11 @@
+package com.android.interfaces;
+
+/**
+ * Told when a video fetch has finished.
+ */
+public interface fetchedYouTubes {
+
+	void onYoutubesFetched();
+
+	void onFailed();
+}

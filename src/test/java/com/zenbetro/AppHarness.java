@@ -1,0 +1,150 @@
+package com.zenbetro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.SharedPref.MyPreference;
+import com.android.database.DatabaseHelper;
+import com.android.fragments.MenuFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the app the way its users do (SplashScreen, then FragmentChangeActivity) against the
+ * loopback stub server, and drives it from the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppHarness {
+	protected static final String STUB = System.getProperty("stub.url", "http://127.0.0.1:18765");
+	protected FragmentChangeActivity activity;
+	protected MyPreference pref;
+
+	@Before
+	public void resetAppState() throws Exception {
+		// The helper singleton and the menu label outlive one test's application.
+		Field f = DatabaseHelper.class.getDeclaredField("dbhelper");
+		f.setAccessible(true);
+		f.set(null, null);
+		MenuFragment.twitterText = null;
+		stub("POST", "/_stub/reset");
+		pref = new MyPreference(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the splash (database rows, first events fetch) and opens the main screen. */
+	protected FragmentChangeActivity launch() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		waitUntil("the splash's events fetch", new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref.isEventServiceRunning();
+			}
+		});
+		activity = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, so tasks can post their results. */
+	protected void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Taps a view of the activity: a menu item, the menu button or a toolbar icon. */
+	protected void tap(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected Fragment content() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	protected <T extends View> T view(int id) {
+		return content().getView().findViewById(id);
+	}
+
+	/** Waits for a list to hold at least count rows (footer and header rows excluded). */
+	protected ListView waitForRows(final ListView list, final int count) throws Exception {
+		waitUntil(count + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount()
+						- list.getHeaderViewsCount() - list.getFooterViewsCount() >= count;
+			}
+		});
+		return list;
+	}
+
+	/** Lays the list out, as a screen does, so rows are bound and paging runs. */
+	protected void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 720, 1280);
+		idle();
+	}
+
+	protected void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(0), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	protected void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!online)
+			shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Calls the stub server directly (not through the app's proxy setting). */
+	protected static String stub(String method, String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(STUB + path).openConnection(Proxy.NO_PROXY);
+		con.setRequestMethod(method);
+		if (method.equals("POST")) {
+			con.setDoOutput(true);
+			con.getOutputStream().close();
+		}
+		InputStream in = con.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		return out.toString("UTF-8");
+	}
+}
