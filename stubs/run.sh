@@ -1,7 +1,7 @@
-# Runs a command with the loopback stub server (stubs/server.py) up on 127.0.0.1:18765: bash stubs/run.sh CMD...
+# Runs a command with the loopback stub server (stubs/server.py) up on 127.0.0.1:$STUB_PORT (default 18765): bash stubs/run.sh CMD...
 set -u
 HERE="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
-PORT=18765
+PORT="${STUB_PORT:-18765}"
 if [ "$#" -eq 0 ]; then
 	echo "usage: bash stubs/run.sh CMD..." >&2
 	exit 2
