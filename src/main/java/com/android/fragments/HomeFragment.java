@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment implements fetchedYouTubes, OnItemCli
 		Helper help = new Helper(getActivity());
 		pref = new MyPreference(getActivity()); //used to know the state of fetching video service
 		videos_scroll = (Gallery) view.findViewById(R.id.home_videos);
+		videos_scroll.setOnItemClickListener(this);
 
 		dbhelper = new DatabaseHelper(getActivity());
 		youtubeList = (ArrayList<YouTubeVideoBean>) dbhelper.getAllYouTubesModi();
