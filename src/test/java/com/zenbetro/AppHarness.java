@@ -52,15 +52,23 @@ public abstract class AppHarness {
 		pref = new MyPreference(RuntimeEnvironment.getApplication());
 	}
 
-	/** Runs the splash (database rows, first events fetch) and opens the main screen. */
-	protected FragmentChangeActivity launch() throws Exception {
+	/** Runs the splash (database rows, first events fetch) and returns the intent its timer starts. */
+	protected Intent splash() throws Exception {
 		Robolectric.buildActivity(SplashScreen.class).setup();
-		waitUntil("the splash's events fetch", new Callable<Boolean>() {
+		final Intent[] opened = new Intent[1];
+		waitUntil("the splash timer", new Callable<Boolean>() {
 			public Boolean call() {
-				return !pref.isEventServiceRunning();
+				if (opened[0] == null)
+					opened[0] = nextStarted();
+				return opened[0] != null && !pref.isEventServiceRunning();
 			}
 		});
-		activity = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get();
+		return opened[0];
+	}
+
+	/** Starts the app as its users do: the splash, then the main screen its timer opens. */
+	protected FragmentChangeActivity launch() throws Exception {
+		activity = Robolectric.buildActivity(FragmentChangeActivity.class, splash()).setup().get();
 		idle();
 		return activity;
 	}

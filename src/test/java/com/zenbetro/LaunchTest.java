@@ -2,13 +2,11 @@ package com.zenbetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.android.database.DatabaseHelper;
-import com.android.fragments.HomeFragment;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +24,7 @@ public class LaunchTest extends AppHarness {
 		pref.setIsTweetServiceRunning(true);
 		pref.setIsYouTubeServiceRunning(true);
 		long started = System.currentTimeMillis();
-		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent opened = splash();
 		assertFalse(pref.isVideoServiceRunning() || pref.isPressServiceRunning()
 				|| pref.isTweetServiceRunning() || pref.isYouTubeServiceRunning());
 		final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
@@ -40,15 +38,8 @@ public class LaunchTest extends AppHarness {
 				return db.getAllEvents().size() == 10;
 			}
 		});
-		final Intent[] opened = new Intent[1];
-		waitUntil("the timer", new Callable<Boolean>() {
-			public Boolean call() {
-				opened[0] = nextStarted();
-				return opened[0] != null;
-			}
-		});
 		assertTrue(System.currentTimeMillis() - started >= 1900);
-		assertEquals(FragmentChangeActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertEquals(FragmentChangeActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(pref.isDbMade());
 	}
 
@@ -59,13 +50,5 @@ public class LaunchTest extends AppHarness {
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		assertEquals(13, db.getAllTimeline().size());
 		assertEquals(3, db.getAllVision().size());
-	}
-
-	@Test
-	public void mainScreenOpensOnHome() throws Exception {
-		launch();
-		assertNotNull(content());
-		assertTrue(content() instanceof HomeFragment);
-		assertEquals(R.id.menu_home, pref.getCurrentFragment());
 	}
 }

@@ -1,6 +1,5 @@
 package com.zenbetro;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,7 +12,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -26,15 +24,7 @@ public class StartApp extends AppHarness {
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.buildActivity(SplashScreen.class).setup();
-		final Intent[] opened = new Intent[1];
-		waitUntil("the splash timer", new Callable<Boolean>() {
-			public Boolean call() {
-				opened[0] = nextStarted();
-				return opened[0] != null;
-			}
-		});
-		activity = Robolectric.buildActivity(FragmentChangeActivity.class, opened[0]).setup().get();
+		launch();
 		waitUntil("the home videos", new Callable<Boolean>() {
 			public Boolean call() {
 				Gallery g = view(R.id.home_videos);

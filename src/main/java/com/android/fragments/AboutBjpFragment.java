@@ -157,6 +157,8 @@ public class AboutBjpFragment extends Fragment {
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
+			// The bounds pass has read the stream; the asset stream rewinds to its start.
+			istr.reset();
 			b = BitmapFactory.decodeStream(istr, null, o2);
 		} catch (Exception e) {
 		}
