@@ -203,6 +203,7 @@ public class EventMainFragment extends Fragment {
 	}
 
 	public void noMoreEvents() {
+		footerView.setVisibility(View.GONE);
 		adapter.setBoolean(false);
 	}
 

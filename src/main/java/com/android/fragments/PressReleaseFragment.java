@@ -283,6 +283,7 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 	public void noMorePress() {
 		// The adapter is created in onCreateView because pressReleaselist is never null, so this
 		// needs the view to exist.
+		footerView.setVisibility(View.GONE);
 		adapter.setBoolean(false);
 	}
 }

@@ -223,6 +223,7 @@ public class SpeechesFragment extends Fragment implements getSpeechList{
 	public void noMoreSpeech()
 	{
 		// The adapter exists only if onCreateView got a non-null list from the database.
+		footerView.setVisibility(View.GONE);
 		adapter.setBoolean(false);
 	}
 }

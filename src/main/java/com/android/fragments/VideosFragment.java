@@ -205,6 +205,7 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 
 	public void noMorePress() {
 		// The adapter exists only after onYoutubesFetched has run at least once.
+		footerView.setVisibility(View.GONE);
 		adapter.setBoolean(false);
 	}
 }
