@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Tweet list adapter. The Context must be a FragmentChangeActivity, because binding the last row
- * casts it to call callMoreTweets. That call runs on every bind of the last row, with no flag to
- * stop it.
+ * casts it to call callMoreTweets. That call runs on every bind of the last row; the fragments
+ * ask for the tweets older than a given one only once.
  */
 public class TweetsAdapter extends BaseAdapter {
 	private ArrayList<TwitterBeanClass> list;

@@ -43,6 +43,8 @@ public class MenuRightFragment extends Fragment implements fetchedTweets {
 	private String name;
 	private DatabaseHelper dbHelper;
 	private ProgressBar progress;
+	// the oldest tweet an older page was asked from; an empty page leaves it the oldest
+	private long pagedFromId;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -86,6 +88,8 @@ public class MenuRightFragment extends Fragment implements fetchedTweets {
 	 */
 	public void callFetchTweets() {
 		name = pref.getCurrentLeaderTwName();
+		// each opening may page again, e.g. after a failed page
+		pagedFromId = 0;
 		listView.setVisibility(View.GONE);
 		if (name == null || name.length() == 0)
 			return;
@@ -158,21 +162,22 @@ public class MenuRightFragment extends Fragment implements fetchedTweets {
 	}
 
 	/**
-	 * Paging stops once 200 tweets are stored, or while the leader tweet service is running. The
-	 * list must be non-empty and fetchtweets must have run first, because the last element's id
-	 * and the twitter instance are used here.
+	 * Paging stops once 200 tweets are stored, once an older page brought nothing, or while the
+	 * leader tweet service is running. The list must be non-empty and fetchtweets must have run
+	 * first, because the last element's id and the twitter instance are used here.
 	 */
 	public void fetchMoreTweets() {
 
-		if (tweetsList.size() < 200 && !pref.isLeaderTweetServiceRunning()) {
+		long oldestId = tweetsList.get(tweetsList.size() - 1).getId();
+		if (tweetsList.size() < 200 && !pref.isLeaderTweetServiceRunning() && oldestId != pagedFromId) {
 
 			if (new Helper(getActivity()).isNetworkAvailable()) {
 
 				progress.setVisibility(View.VISIBLE);
+				pagedFromId = oldestId;
 				// mode 1: fetch tweets older than the last stored one
 				new TwitterAsynctask(getActivity(), twitter, name,
-						1, tweetsList.get(
-								tweetsList.size() - 1).getId(), true).execute();
+						1, oldestId, true).execute();
 			}
 		}
 

@@ -40,6 +40,8 @@ public class TweetsFragment extends Fragment implements fetchedTweets {
     private TweetsAdapter adapter;
     private MyPreference pref;
     private ProgressBar progress;
+    // the oldest tweet an older page was asked from; an empty page leaves it the oldest
+    private long pagedFromId;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -128,14 +130,17 @@ public class TweetsFragment extends Fragment implements fetchedTweets {
     };
 
     public void fetchMoreTweets() {
-        // Loading stops at 200 stored tweets and while a tweet service runs.
-        if (tweetsList.size() < 200 && !pref.isTweetServiceRunning()) {
+        // This needs a non-empty list, because it sends the id of the last stored tweet.
+        long oldestId = tweetsList.get(tweetsList.size() - 1).getId();
+        // Loading stops at 200 stored tweets, once an older page brought nothing, and while a
+        // tweet service runs.
+        if (tweetsList.size() < 200 && !pref.isTweetServiceRunning() && oldestId != pagedFromId) {
             Helper helper = new Helper(getActivity());
 
             if (helper.isNetworkAvailable()) {
                 progress.setVisibility(View.VISIBLE);
-                // This needs a non-empty list, because it sends the id of the last stored tweet.
-                new TwitterAsynctask(getActivity(), twitter, "BJP4India", 1, tweetsList.get(tweetsList.size() - 1).getId(), false).execute();
+                pagedFromId = oldestId;
+                new TwitterAsynctask(getActivity(), twitter, "BJP4India", 1, oldestId, false).execute();
             }
         }
     }
