@@ -302,9 +302,6 @@ public class FragmentChangeActivity extends BaseActivity implements OnClickListe
 
 		Fragment tempFrag = getSupportFragmentManager().findFragmentByTag(
 				"EventDescFragment");
-		if (tempFrag instanceof EventDescFragment) {
-			((EventDescFragment) tempFrag).backPressed();
-		}
 		
 		// Only the "PhotoGalleryFragmentTwo" tag is searched. Any of the gallery classes held
 		// under that tag is matched below.

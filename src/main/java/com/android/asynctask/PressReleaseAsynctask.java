@@ -25,6 +25,7 @@ public class PressReleaseAsynctask extends AsyncTask<String, String, String> {
 	private Context context;
 	private ArrayList<PressReleaseBean> pressReleaseList;
 	private int errcode;
+	private int storedCount;
 
 	public PressReleaseAsynctask(Context con) {
 
@@ -89,11 +90,13 @@ public class PressReleaseAsynctask extends AsyncTask<String, String, String> {
 
 						bean.setDescription(description);
 
-						// Items that contain an iframe are not stored, yet they are still counted
-						// in the broadcast count.
+						// Items that contain an iframe are not stored. The broadcast counts only
+						// the rows stored now: the next page starts at the row count, so it
+						// overlaps stored items after a skipped one and must add nothing to end.
 						if (!bean.getDescription().contains("iframe")) {
 							try {
 								dbHelper.addPressReleaseData(bean);
+								storedCount++;
 							} catch (Exception e) {
 
 							}
@@ -126,7 +129,7 @@ public class PressReleaseAsynctask extends AsyncTask<String, String, String> {
 
 		if (errcode == 200) {
 			intent.putExtra("errCode", 0);
-			intent.putExtra("count", pressReleaseList.size());
+			intent.putExtra("count", storedCount);
 
 		} else {
 			intent.putExtra("errCode", errcode);
