@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -137,6 +139,31 @@ public abstract class AppHarness {
 
 	protected Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The broadcasts with this action the app has sent. */
+	protected List<Intent> broadcasts(String action) {
+		List<Intent> found = new ArrayList<Intent>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (action.equals(i.getAction()))
+				found.add(i);
+		return found;
+	}
+
+	/**
+	 * Opens a menu item while the portal cannot be reached (the proxy setting points at a closed
+	 * port) and waits until its fetch has ended.
+	 */
+	protected void openWithoutPortal(int item, Callable<Boolean> fetchEnded) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			tap(R.id.menuButton);
+			tap(item);
+			waitUntil("the failed fetch", fetchEnded);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Calls the stub server directly (not through the app's proxy setting). */

@@ -3,9 +3,7 @@ package com.zenbetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +13,9 @@ import com.android.fragments.EventDescFragment;
 import com.android.fragments.EventMainFragment;
 import com.android.fragments.HomeFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the events list from the menu, its paging, the event card with its big image, and the failure toasts. */
@@ -44,15 +39,15 @@ public class EventsTest extends AppHarness {
 		scrollToEnd(list);
 		assertEquals("2014-04-24", text(list, 13, R.id.eventDate));
 		waitForFetch();
-		int sent = broadcasts().size();
-		assertEquals(0, broadcasts().get(sent - 1).getIntExtra("errCode", -1));
-		assertEquals(0, broadcasts().get(sent - 1).getIntExtra("count", -1));
+		int sent = broadcasts("brEvent").size();
+		assertEquals(0, broadcasts("brEvent").get(sent - 1).getIntExtra("errCode", -1));
+		assertEquals(0, broadcasts("brEvent").get(sent - 1).getIntExtra("count", -1));
 		assertEquals(View.GONE, list.getAdapter().getView(14, null, list).getVisibility());
 		list.setSelection(0);
 		layout(list);
 		scrollToEnd(list);
 		waitForFetch();
-		assertEquals(sent, broadcasts().size());
+		assertEquals(sent, broadcasts("brEvent").size());
 		assertEquals(14, list.getAdapter().getCount() - list.getFooterViewsCount());
 
 		clickRow(list, 1);
@@ -82,16 +77,12 @@ public class EventsTest extends AppHarness {
 		launch();
 		DatabaseHelper.getInstance(activity).clearEventDatabase();
 		// the portal cannot be reached: the task reports 111 and the empty list says so
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			tap(R.id.menuButton);
-			tap(R.id.menu_events);
-			waitForFetch();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		assertEquals(111, broadcasts().get(broadcasts().size() - 1).getIntExtra("errCode", -1));
+		openWithoutPortal(R.id.menu_events, new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref.isEventServiceRunning();
+			}
+		});
+		assertEquals(111, broadcasts("brEvent").get(broadcasts("brEvent").size() - 1).getIntExtra("errCode", -1));
 		assertEquals(activity.getString(R.string.problem), ShadowToast.getTextOfLatestToast());
 		ListView list = view(R.id.eventList);
 		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
@@ -112,15 +103,6 @@ public class EventsTest extends AppHarness {
 				return !pref.isEventServiceRunning();
 			}
 		});
-	}
-
-	/** The "brEvent" broadcasts the fetches sent. */
-	private List<Intent> broadcasts() {
-		List<Intent> found = new ArrayList<Intent>();
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			if ("brEvent".equals(i.getAction()))
-				found.add(i);
-		return found;
 	}
 
 	/** Scrolls the list to its last event and lays it out, so that row is bound. */

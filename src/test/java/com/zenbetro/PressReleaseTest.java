@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,12 +14,9 @@ import com.android.fragments.HomeFragment;
 import com.android.fragments.PressDescriptionFragment;
 import com.android.fragments.PressReleaseFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the press releases from the menu, their paging, a description in the WebView, and the failure toasts. */
@@ -72,16 +68,16 @@ public class PressReleaseTest extends AppHarness {
 		// that page only repeats a stored release ("brPress" with count 0): paging ends, its
 		// footer goes, and scrolling back to the last row fetches nothing more
 		waitForFetch();
-		int sent = broadcasts().size();
-		assertEquals(0, broadcasts().get(sent - 1).getIntExtra("errCode", -1));
-		assertEquals(0, broadcasts().get(sent - 1).getIntExtra("count", -1));
+		int sent = broadcasts("brPress").size();
+		assertEquals(0, broadcasts("brPress").get(sent - 1).getIntExtra("errCode", -1));
+		assertEquals(0, broadcasts("brPress").get(sent - 1).getIntExtra("count", -1));
 		assertEquals(View.GONE, list.getAdapter().getView(11, null, list).getVisibility());
 		list.setSelection(0);
 		layout(list);
 		list.setSelection(10);
 		layout(list);
 		waitForFetch();
-		assertEquals(sent, broadcasts().size());
+		assertEquals(sent, broadcasts("brPress").size());
 		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 
@@ -89,16 +85,12 @@ public class PressReleaseTest extends AppHarness {
 	public void failedOrOfflineFetchWithNothingStoredShowsAToast() throws Exception {
 		launch();
 		// the portal cannot be reached: the task reports 111 and the empty screen says so
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			tap(R.id.menuButton);
-			tap(R.id.menu_press_release);
-			waitForFetch();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		assertEquals(111, broadcasts().get(broadcasts().size() - 1).getIntExtra("errCode", -1));
+		openWithoutPortal(R.id.menu_press_release, new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref.isPressServiceRunning();
+			}
+		});
+		assertEquals(111, broadcasts("brPress").get(broadcasts("brPress").size() - 1).getIntExtra("errCode", -1));
 		assertEquals(activity.getString(R.string.problem), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, view(R.id.press_progress).getVisibility());
 
@@ -119,15 +111,6 @@ public class PressReleaseTest extends AppHarness {
 				return !pref.isPressServiceRunning();
 			}
 		});
-	}
-
-	/** The "brPress" broadcasts the fetches sent. */
-	private List<Intent> broadcasts() {
-		List<Intent> found = new ArrayList<Intent>();
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			if ("brPress".equals(i.getAction()))
-				found.add(i);
-		return found;
 	}
 
 	private ListView layoutList() {

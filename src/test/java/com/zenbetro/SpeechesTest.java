@@ -3,7 +3,6 @@ package com.zenbetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.android.parser.Parser;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the speeches list, its trimmed links, taps, share, paging and the thumbnail lookup. */
 public class SpeechesTest extends AppHarness {
@@ -39,14 +37,14 @@ public class SpeechesTest extends AppHarness {
 		assertEquals("", speech(list, 3).getThumbnail());
 
 		clickRow(list, 3);
-		assertNull(nextOwn());
+		assertNull(nextStarted());
 		clickRow(list, 1);
-		Intent view = nextOwn();
+		Intent view = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.youtube.com/embed/Sp00011", view.getDataString());
 
 		list.getChildAt(0).findViewById(R.id.speech_share).performClick();
-		Intent share = nextOwn().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\nhttp://www.youtube.com/embed/Sp00012\n"));
 	}
@@ -63,10 +61,10 @@ public class SpeechesTest extends AppHarness {
 		// ... its spinner goes away, and binding the last row again fetches nothing more
 		assertEquals(12, list.getLastVisiblePosition());
 		assertEquals(View.GONE, list.getChildAt(12 - list.getFirstVisiblePosition()).getVisibility());
-		int fetches = speechBroadcasts();
+		int fetches = broadcasts("brSoeech").size();
 		bindLastRow(list);
 		settle();
-		assertEquals(fetches, speechBroadcasts());
+		assertEquals(fetches, broadcasts("brSoeech").size());
 		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 
@@ -109,20 +107,4 @@ public class SpeechesTest extends AppHarness {
 		idle();
 	}
 
-	private int speechBroadcasts() {
-		int n = 0;
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			if ("brSoeech".equals(sent.getAction()))
-				n++;
-		return n;
-	}
-
-	/** The next started intent, skipping the splash's own start of the main screen. */
-	private Intent nextOwn() {
-		Intent intent = nextStarted();
-		while (intent != null && intent.getComponent() != null
-				&& intent.getComponent().getClassName().equals(FragmentChangeActivity.class.getName()))
-			intent = nextStarted();
-		return intent;
-	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -75,18 +74,11 @@ public class VideosTest extends AppHarness {
 	public void failedFetchWithNothingStoredShowsTheProblemToast() throws Exception {
 		launch();
 		waitForFetches();
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket socket = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		socket.close();
-		try {
-			tap(R.id.menuButton);
-			tap(R.id.menu_videos);
-			waitForFetches();
-			idle();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		openWithoutPortal(R.id.menu_videos, new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref.isVideoServiceRunning();
+			}
+		});
 		assertEquals(activity.getString(R.string.problem), ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) view(R.id.video_list)).getAdapter());
 		assertEquals(View.GONE, view(R.id.video_progress).getVisibility());
