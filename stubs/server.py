@@ -5,7 +5,7 @@ Usage: python3 stubs/server.py [PORT]   (default 18765, always bound to 127.0.0.
 
 It is used as an HTTP proxy target (request lines carrying absolute http:// URLs) and as the
 twitter4j base URL (origin paths /1.1/..., /oauth/..., /_stub/...). Every answer is computed from
-data.json next to this file. See notes/CONTRACT.md for the protocol.
+data.json next to this file.
 """
 
 import json
