@@ -69,6 +69,17 @@ public class SpeechesTest extends AppHarness {
 	}
 
 	@Test
+	public void speechesFetchWhileTheEventsFetchStillRuns() throws Exception {
+		launch();
+		// the first events fetch that the splash starts has not ended yet
+		pref.setIsEventServiceRunning(true);
+		tap(R.id.menuButton);
+		tap(R.id.menu_speech);
+		ListView list = waitForRows((ListView) view(R.id.speech_list), 10);
+		assertEquals("Remarks at the book launch", speech(list, 0).getTitle());
+	}
+
+	@Test
 	public void thumbnailIsReadFromAVideoDetailAnswer() throws Exception {
 		Parser parser = new Parser();
 		String detail = NetworkConnection.networkHitForGet("http://gdata.youtube.com/feeds/api/videos/Sp00012?v=2&alt=jsonc");

@@ -239,25 +239,23 @@ public class MyPreference {
 	}
 
 	/**
-	 * set speech service is running or not (shares the "event" key with the
-	 * event service)
+	 * set speech service is running or not
 	 * 
 	 * @param bool
 	 */
 	public void setIsSpeechServiceRunning(boolean bool) {
 		editor = mPreferences.edit();
-		editor.putBoolean("event", bool);
+		editor.putBoolean("speech", bool);
 		editor.commit();
 	}
 
 	/**
-	 * checks if speech service is running or not (shares the "event" key with
-	 * the event service)
+	 * checks if speech service is running or not
 	 * 
 	 * @return
 	 */
 	public boolean isSpeechServiceRunning() {
-		return mPreferences.getBoolean("event", false);
+		return mPreferences.getBoolean("speech", false);
 	}
 
 	/**
