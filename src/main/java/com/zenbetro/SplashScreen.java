@@ -20,6 +20,7 @@ public class SplashScreen extends Activity {
 	private boolean isDbMade = false;
 	private DatabaseHelper dbhelper;
 	private MyPreference pref;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class SplashScreen extends Activity {
 
 		makeDb();
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -70,6 +71,8 @@ public class SplashScreen extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// Leaving the splash stops its timer, so the main screen does not open after the user left.
+		timer.cancel();
 		super.onBackPressed();
 	}
 

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,22 +17,33 @@ import com.android.SharedPref.MyPreference;
 import com.android.database.DatabaseHelper;
 import com.android.fragments.MenuFragment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app the way its users do (SplashScreen, then FragmentChangeActivity) against the
@@ -40,6 +53,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppHarness {
 	protected static final String STUB = System.getProperty("stub.url", "http://127.0.0.1:18765");
+	private static final String PORTAL_PORT = System.getProperty("http.proxyPort");
+	protected ActivityController<FragmentChangeActivity> controller;
 	protected FragmentChangeActivity activity;
 	protected MyPreference pref;
 
@@ -52,6 +67,11 @@ public abstract class AppHarness {
 		MenuFragment.twitterText = null;
 		stub("POST", "/_stub/reset");
 		pref = new MyPreference(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void restorePortal() {
+		System.setProperty("http.proxyPort", PORTAL_PORT);
 	}
 
 	/** Runs the splash (database rows, first events fetch) and returns the intent its timer starts. */
@@ -70,7 +90,8 @@ public abstract class AppHarness {
 
 	/** Starts the app as its users do: the splash, then the main screen its timer opens. */
 	protected FragmentChangeActivity launch() throws Exception {
-		activity = Robolectric.buildActivity(FragmentChangeActivity.class, splash()).setup().get();
+		controller = Robolectric.buildActivity(FragmentChangeActivity.class, splash()).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}
@@ -130,6 +151,17 @@ public abstract class AppHarness {
 		idle();
 	}
 
+	/** Scrolls to the end of the list and taps its footer with a finger: down and up on its middle. */
+	protected void touchFooter(ListView list) {
+		list.scrollListBy(list.getHeight());
+		View row = list.getChildAt(list.getAdapter().getCount() - 1 - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	protected void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -148,6 +180,37 @@ public abstract class AppHarness {
 			if (action.equals(i.getAction()))
 				found.add(i);
 		return found;
+	}
+
+	/** How many receivers are registered for this action. */
+	protected int receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+	}
+
+	/**
+	 * Points the app's proxy setting at a loopback port that takes connections and answers none,
+	 * so a fetch stays running until the port is closed.
+	 */
+	protected ServerSocket holdPortal() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		return silent;
+	}
+
+	/** Points the app's proxy setting at a loopback server that gives every request this reply. */
+	protected HttpServer portalAnswering(final String reply) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = reply.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
 	}
 
 	/**

@@ -12,7 +12,9 @@ import com.android.database.DatabaseHelper;
 import com.android.fragments.EventDescFragment;
 import com.android.fragments.EventMainFragment;
 import com.android.fragments.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -73,6 +75,26 @@ public class EventsTest extends AppHarness {
 	}
 
 	@Test
+	public void aTapOnTheLoadingFooterOpensNothingAndLeavingReleasesTheReceiver() throws Exception {
+		launch();
+		tap(R.id.menuButton);
+		tap(R.id.menu_events);
+		ListView list = waitForRows((ListView) view(R.id.eventList), 10);
+		waitForFetch();
+		try (ServerSocket held = holdPortal()) {
+			// the next page is asked for and its answer held: its loading footer shows
+			((EventMainFragment) content()).fetchNextPage();
+			touchFooter(list);
+			assertTrue(content() instanceof EventMainFragment);
+			// leaving while that fetch runs takes the screen's receiver with it
+			tap(R.id.menuButton);
+			tap(R.id.menu_home);
+			assertEquals(0, receivers("brEvent"));
+		}
+		waitForFetch();
+	}
+
+	@Test
 	public void failedOrOfflineFetchWithNothingStoredShowsAToast() throws Exception {
 		launch();
 		DatabaseHelper.getInstance(activity).clearEventDatabase();
@@ -86,6 +108,22 @@ public class EventsTest extends AppHarness {
 		assertEquals(activity.getString(R.string.problem), ShadowToast.getTextOfLatestToast());
 		ListView list = view(R.id.eventList);
 		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		activity.onBackPressed();
+		idle();
+		// a reply without its events is a failure too, not an empty last page
+		int toasts = ShadowToast.shownToastCount();
+		HttpServer portal = portalAnswering("{\"error_code\":200}");
+		try {
+			tap(R.id.menuButton);
+			tap(R.id.menu_events);
+			waitForFetch();
+		} finally {
+			portal.stop(0);
+			restorePortal();
+		}
+		assertEquals(111, broadcasts("brEvent").get(broadcasts("brEvent").size() - 1).getIntExtra("errCode", -1));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		activity.onBackPressed();
 		idle();

@@ -49,6 +49,17 @@ public class HomeTest extends AppHarness {
 	}
 
 	@Test
+	public void leavingWhileTheVideoFetchRunsReleasesTheReceiver() throws Exception {
+		launch();
+		waitForGallery();
+		// a refresh of the videos has not ended yet
+		pref.setIsYouTubeServiceRunning(true);
+		tap(R.id.menuButton);
+		tap(R.id.menu_events);
+		assertEquals(0, receivers("brVideoHome"));
+	}
+
+	@Test
 	public void settingsIconOpensDescriptionAndBackReturnsHome() throws Exception {
 		launch();
 		waitForGallery();

@@ -2,6 +2,7 @@ package com.zenbetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,6 +42,15 @@ public class LaunchTest extends AppHarness {
 		assertTrue(System.currentTimeMillis() - started >= 1900);
 		assertEquals(FragmentChangeActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(pref.isDbMade());
+	}
+
+	@Test
+	public void backOnTheSplashKeepsTheMainScreenClosed() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup().get().onBackPressed();
+		// past the splash's two seconds
+		Thread.sleep(2500);
+		idle();
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -115,6 +115,15 @@ public class LeadersTest extends AppHarness {
 	}
 
 	@Test
+	public void closingTheAppWhileALeadersTweetsLoadReleasesTheRightMenusReceiver() throws Exception {
+		launch();
+		// the right menu's fetch of a leader's tweets has not ended yet
+		pref.setIsLeaderTweetServiceRunning(true);
+		controller.pause().stop().destroy();
+		assertEquals(0, receivers("brTweetsLeader"));
+	}
+
+	@Test
 	public void rightMenuShowsTheTappedLeadersTweetsAndPagesOlder() throws Exception {
 		clickRow(openLeaders(), 2);
 		tap(R.id.settings_icon);

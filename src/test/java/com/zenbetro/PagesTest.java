@@ -93,7 +93,7 @@ public class PagesTest extends AppHarness {
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "mobile.feedback@party.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertSame(before, content());

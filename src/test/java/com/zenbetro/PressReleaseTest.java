@@ -14,6 +14,7 @@ import com.android.fragments.HomeFragment;
 import com.android.fragments.PressDescriptionFragment;
 import com.android.fragments.PressReleaseFragment;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -79,6 +80,22 @@ public class PressReleaseTest extends AppHarness {
 		waitForFetch();
 		assertEquals(sent, broadcasts("brPress").size());
 		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aTapOnTheLoadingFooterOpensNothing() throws Exception {
+		launch();
+		tap(R.id.menuButton);
+		tap(R.id.menu_press_release);
+		ListView list = waitForRows((ListView) view(R.id.press_release_list), 9);
+		waitForFetch();
+		try (ServerSocket held = holdPortal()) {
+			// the next page is asked for and its answer held: its loading footer shows
+			((PressReleaseFragment) content()).fetchNextPage();
+			touchFooter(list);
+			assertTrue(content() instanceof PressReleaseFragment);
+		}
+		waitForFetch();
 	}
 
 	@Test

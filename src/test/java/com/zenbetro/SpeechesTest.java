@@ -1,6 +1,7 @@
 package com.zenbetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.bean.SpeechBean;
+import com.android.fragments.SpeechesFragment;
 import com.android.network.NetworkConnection;
 import com.android.parser.Parser;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -59,13 +62,26 @@ public class SpeechesTest extends AppHarness {
 		bindLastRow(list);
 		settle();
 		// ... its spinner goes away, and binding the last row again fetches nothing more
-		assertEquals(12, list.getLastVisiblePosition());
-		assertEquals(View.GONE, list.getChildAt(12 - list.getFirstVisiblePosition()).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(12, null, list).getVisibility());
 		int fetches = broadcasts("brSoeech").size();
 		bindLastRow(list);
 		settle();
 		assertEquals(fetches, broadcasts("brSoeech").size());
 		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aTapOnTheLoadingFooterOpensNothing() throws Exception {
+		ListView list = openSpeeches();
+		settle();
+		try (ServerSocket held = holdPortal()) {
+			// the next page is asked for and its answer held: its loading footer shows
+			((SpeechesFragment) content()).fetchNextPage();
+			touchFooter(list);
+			assertNull(nextStarted());
+			assertFalse(activity.isFinishing());
+		}
+		settle();
 	}
 
 	@Test
@@ -104,7 +120,7 @@ public class SpeechesTest extends AppHarness {
 	private void bindLastRow(ListView list) {
 		list.setSelection(0);
 		layout(list);
-		list.setSelection(list.getAdapter().getCount() - 1);
+		list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
 		layout(list);
 	}
 

@@ -104,6 +104,17 @@ public class TwitterTest extends AppHarness {
 	}
 
 	@Test
+	public void leavingWhileTweetsLoadReleasesTheReceiver() throws Exception {
+		openTweets(20);
+		waitForTweetService();
+		// an older page has not arrived yet
+		pref.setIsTweetServiceRunning(true);
+		tap(R.id.menuButton);
+		tap(R.id.menu_home);
+		assertEquals(0, receivers("brTweets"));
+	}
+
+	@Test
 	public void signInStoresTheTokensAndSignOutClearsThem() throws Exception {
 		launch();
 		assertEquals(activity.getString(R.string.twitter_login), menuLabel());

@@ -71,6 +71,20 @@ public class VideosTest extends AppHarness {
 	}
 
 	@Test
+	public void leavingWhileAFetchRunsReleasesTheReceiver() throws Exception {
+		launch();
+		tap(R.id.menuButton);
+		tap(R.id.menu_videos);
+		waitForRows((ListView) view(R.id.video_list), 10);
+		waitForFetches();
+		// a next page has not arrived yet
+		pref.setIsVideoServiceRunning(true);
+		tap(R.id.menuButton);
+		tap(R.id.menu_home);
+		assertEquals(0, receivers("brVideo"));
+	}
+
+	@Test
 	public void failedFetchWithNothingStoredShowsTheProblemToast() throws Exception {
 		launch();
 		waitForFetches();

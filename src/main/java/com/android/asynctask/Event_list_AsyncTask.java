@@ -132,14 +132,15 @@ public class Event_list_AsyncTask {
 
 				} else {
 
-					// 111 means no response. An exception leaves errorCode unchanged, which is 0
-					// on a fresh instance.
+					// 111 means no response.
 					errorCode = 111;
 
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Any exception is reported as 111, the same as an empty response.
+				errorCode = 111;
 			}
 
 			return null;

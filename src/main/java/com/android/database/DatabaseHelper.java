@@ -136,19 +136,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase sqliteDatabase,
 			ConnectionSource connectionSource) {
-		// Tables are created one by one. A java.sql.SQLException is only printed, so the tables
-		// after the failing one are not created and no error reaches the caller.
+		// Tables are created one by one; a table that another helper has already made is kept.
+		// Any failure is thrown, so the creation is rolled back and runs again on the next open.
 		try {
-			TableUtils.createTable(connectionSource, EventBean.class);
-			TableUtils.createTable(connectionSource, SpeechBean.class);
-			TableUtils.createTable(connectionSource, LeaderBean.class);
-			TableUtils.createTable(connectionSource, PressReleaseBean.class);
-			TableUtils.createTable(connectionSource, TwitterBeanClass.class);
-			TableUtils.createTable(connectionSource, VisionDocBean.class);
-			TableUtils.createTable(connectionSource, TimelineBean.class);
-			TableUtils.createTable(connectionSource, VideoBean.class);
-			TableUtils.createTable(connectionSource, PhotoBean.class);
-			TableUtils.createTable(connectionSource, YouTubeVideoBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, EventBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, SpeechBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, LeaderBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, PressReleaseBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, TwitterBeanClass.class);
+			TableUtils.createTableIfNotExists(connectionSource, VisionDocBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, TimelineBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, VideoBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, PhotoBean.class);
+			TableUtils.createTableIfNotExists(connectionSource, YouTubeVideoBean.class);
 		} catch (android.database.SQLException e) {
 			Logger.error(
 					DatabaseHelper.class.getName()
@@ -156,6 +156,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

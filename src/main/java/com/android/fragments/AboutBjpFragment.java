@@ -84,6 +84,10 @@ public class AboutBjpFragment extends Fragment {
 		}
 		isimagezoomview = false;
 		img.setImageBitmap(decodeFile(istr));
+		try {
+			istr.close();
+		} catch (Exception e) {
+		}
 		img.setOnClickListener(onimageClick);
 		isaboutbjpMainPage = false;
 	}
@@ -110,6 +114,10 @@ public class AboutBjpFragment extends Fragment {
 				e.printStackTrace();
 			}
 			Drawable d = Drawable.createFromStream(istr, null);
+			try {
+				istr.close();
+			} catch (Exception e) {
+			}
 			imageZoom.setImageDrawable(d);
 		}
 	};

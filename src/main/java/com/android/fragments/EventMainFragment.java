@@ -55,10 +55,10 @@ public class EventMainFragment extends Fragment {
 		eventListView = (ListView) view.findViewById(R.id.eventList);
 		help = new Helper(getActivity());
 		// The footer is added before setAdapter, since older ListView versions reject footers
-		// added after an adapter is set.
+		// added after an adapter is set. It is not an item, so a tap on it selects nothing.
 		footerView = inflater.inflate(R.layout.footer_view, null, false);
 		if (setfooter)
-			eventListView.addFooterView(footerView);
+			eventListView.addFooterView(footerView, null, false);
 		footerView.setVisibility(View.GONE);
 		adapter = new EventAdapter(getActivity(), eventList, this);
 		eventListView.setAdapter(adapter);
@@ -119,9 +119,8 @@ public class EventMainFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The receiver is only unregistered while the event service is not running.
-		if (!pref.isEventServiceRunning())
-			getActivity().unregisterReceiver(receiver);
+		// The receiver goes with the view; a new view registers it again.
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -132,9 +132,9 @@ public class HomeFragment extends Fragment implements fetchedYouTubes, OnItemCli
 
 	@Override
 	public void onDestroyView() {
-		// The receiver is only unregistered while the video service is idle, and this happens
-		// before super.onDestroyView().
-		if (getActivity() != null && !pref.isYouTubeServiceRunning())
+		// The receiver goes with the view, before super.onDestroyView(); a new view registers it
+		// again.
+		if (getActivity() != null)
 			getActivity().unregisterReceiver(videoReceiver);
 		super.onDestroyView();
 	}

@@ -30,7 +30,7 @@ public class ManifestoFragment extends Fragment {
 		if (new Helper(getActivity()).isNetworkAvailable()) {
 			pd = new ProgressDialog(getActivity(),R.style.MyTheme);
 			pd.setCancelable(true);
-			pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 		}
 

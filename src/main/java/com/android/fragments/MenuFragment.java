@@ -296,9 +296,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		
 		Intent emailIntent;
 		
-		emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		emailIntent = new Intent(Intent.ACTION_SEND);
 		
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{To});
 		emailIntent.putExtra(Intent.EXTRA_CC, new String[]{""});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

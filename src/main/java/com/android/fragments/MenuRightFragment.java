@@ -187,9 +187,7 @@ public class MenuRightFragment extends Fragment implements fetchedTweets {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		if (!pref.isLeaderTweetServiceRunning()) {
-			getActivity().unregisterReceiver(receiver);
-		}
+		getActivity().unregisterReceiver(receiver);
 	}
 
 }

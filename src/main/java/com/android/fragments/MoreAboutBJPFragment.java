@@ -33,6 +33,8 @@ public class MoreAboutBJPFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.more_fragment, null);
+		// A new view's list has no header yet.
+		isHeaderSet = false;
 		view.findViewById(R.id.more_timeline_tv).setOnClickListener(
 				onTimelineClick);
 		view.findViewById(R.id.more_ideologue_tv).setOnClickListener(
@@ -69,8 +71,8 @@ public class MoreAboutBJPFragment extends Fragment {
 
 		ListView listView = (ListView) view
 				.findViewById(R.id.more_timeline_listview);
-		// The header is added only once, because calling addHeaderView on every visit would stack
-		// duplicate headers.
+		// The header is added only once per view, because calling addHeaderView on every visit
+		// would stack duplicate headers.
 		if (!isHeaderSet) {
 			View header = inflater.inflate(R.layout.timeline_header, null);
 			listView.addHeaderView(header);

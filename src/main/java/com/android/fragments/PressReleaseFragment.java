@@ -64,15 +64,14 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 		pressInterfaceObj=this;
 		pBar = (ProgressBar) view.findViewById(R.id.press_progress);
 
-		// This is registered on every view creation and unregistered in onDestroyView only when
-		// the preference reports no running press service.
+		// This is registered on every view creation and unregistered in onDestroyView.
 		getActivity().registerReceiver(receiver, new IntentFilter("brPress"));
 		pref=new MyPreference(getActivity());
 		pressListview = (ListView) view.findViewById(R.id.press_release_list);
 		footerView =	inflater.inflate(R.layout.footer_view, null, false);
 		// The footer is added before setAdapter because older platform versions accept footers
-		// only before an adapter is set.
-		pressListview.addFooterView(footerView); 
+		// only before an adapter is set. It is not an item, so a tap on it selects nothing.
+		pressListview.addFooterView(footerView, null, false); 
 		// The footer stays hidden until fetchNextPage requests another page.
 		footerView.setVisibility(View.GONE);
 
@@ -204,8 +203,7 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(!pref.isPressServiceRunning())
-			getActivity().unregisterReceiver(receiver);
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	/***********************************************************************************
@@ -216,7 +214,7 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 		@Override
 		public void onItemClick(AdapterView<?> parent, View itemView, int index,long id) {
 			// The index maps straight into pressReleaselist because no header is added and the
-			// footer comes after the last item.
+			// footer comes after the last item and cannot be tapped.
 			if(pressReleaselist!=null)
 				((FragmentChangeActivity)getActivity()).switchToPressDescription(pressReleaselist.get(index).getDescription());
 		}

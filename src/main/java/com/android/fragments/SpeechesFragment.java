@@ -57,7 +57,8 @@ public class SpeechesFragment extends Fragment implements getSpeechList{
 		listview = (ListView) view.findViewById(R.id.speech_list);
 		pBar = (ProgressBar) view.findViewById(R.id.speech_progress);
 		footerView =	inflater.inflate(R.layout.footer_view, null, false);
-		listview.addFooterView(footerView); 
+		// The footer is not an item, so a tap on it selects nothing.
+		listview.addFooterView(footerView, null, false); 
 		footerView.setVisibility(View.GONE);
 		// The action string must match the one the speech fetch broadcasts with, spelled exactly
 		// as here.
@@ -166,9 +167,8 @@ public class SpeechesFragment extends Fragment implements getSpeechList{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The receiver is unregistered only when the preference reports no running speech service.
-		if(!pref.isSpeechServiceRunning())
-			getActivity().unregisterReceiver(receiver);
+		// The receiver goes with the view; a new view registers it again.
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	/***********************************************************************************

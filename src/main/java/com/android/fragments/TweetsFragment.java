@@ -148,8 +148,7 @@ public class TweetsFragment extends Fragment implements fetchedTweets {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The receiver is unregistered only when the preference reports no running tweet service.
-        if (!pref.isTweetServiceRunning())
-            getActivity().unregisterReceiver(receiver);
+        // The receiver goes with the view; a new view registers it again.
+        getActivity().unregisterReceiver(receiver);
     }
 }

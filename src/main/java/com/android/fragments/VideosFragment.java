@@ -143,9 +143,8 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The receiver is unregistered only when the preference reports no running video service.
-		if(!pref.isVideoServiceRunning())
-			getActivity().unregisterReceiver(receiver);
+		// The receiver goes with the view; a new view registers it again.
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	/***********************************************************************************
