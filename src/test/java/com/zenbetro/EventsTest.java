@@ -75,15 +75,19 @@ public class EventsTest extends AppHarness {
 	}
 
 	@Test
-	public void aTapOnTheLoadingFooterOpensNothingAndLeavingReleasesTheReceiver() throws Exception {
+	public void whileAPageLoadsItsFooterOpensNothingNoSecondFetchStartsAndLeavingReleasesTheReceiver() throws Exception {
 		launch();
 		tap(R.id.menuButton);
 		tap(R.id.menu_events);
 		ListView list = waitForRows((ListView) view(R.id.eventList), 10);
 		waitForFetch();
+		int sent = broadcasts("brEvent").size();
 		try (ServerSocket held = holdPortal()) {
 			// the next page is asked for and its answer held: its loading footer shows
 			((EventMainFragment) content()).fetchNextPage();
+			// scrolling from the top to the end binds the last row again, then the footer is tapped
+			list.setSelection(0);
+			layout(list);
 			touchFooter(list);
 			assertTrue(content() instanceof EventMainFragment);
 			// leaving while that fetch runs takes the screen's receiver with it
@@ -91,7 +95,13 @@ public class EventsTest extends AppHarness {
 			tap(R.id.menu_home);
 			assertEquals(0, receivers("brEvent"));
 		}
-		waitForFetch();
+		// Home's video fetch queues behind the events fetches, so once it ends they have too
+		waitUntil("the fetches", new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref.isEventServiceRunning() && !pref.isYouTubeServiceRunning();
+			}
+		});
+		assertEquals(sent + 1, broadcasts("brEvent").size());
 	}
 
 	@Test
