@@ -218,14 +218,13 @@ public abstract class AppHarness {
 	 * port) and waits until its fetch has ended.
 	 */
 	protected void openWithoutPortal(int item, Callable<Boolean> fetchEnded) throws Exception {
-		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
 			tap(R.id.menuButton);
 			tap(item);
 			waitUntil("the failed fetch", fetchEnded);
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			restorePortal();
 		}
 	}
 
