@@ -17,7 +17,7 @@ import com.android.fragments.HomeFragment;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 17 and 18: the About panels with the zoomable history picture, and the More timeline and ideologue page. */
+/** The About panels with the zoomable history picture, and the More timeline and ideologue page. */
 public class AboutMoreTest extends AppHarness {
 
 	private void back() {

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the events list from the menu, its paging, the event card with its big image, and the failure toasts. */
+/** The events list from the menu, its paging, the event card with its big image, and the failure toasts. */
 public class EventsTest extends AppHarness {
 
 	@Test

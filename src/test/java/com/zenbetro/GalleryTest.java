@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the photo gallery, from the album levels down to a zoomed photo. */
+/** The photo gallery, from the album levels down to a zoomed photo. */
 public class GalleryTest extends AppHarness {
 
 	@Test

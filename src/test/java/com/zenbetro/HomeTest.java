@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: Home's video gallery from the YouTube feed, and the description opened from its settings icon. */
+/** Home's video gallery from the YouTube feed, and the description opened from its settings icon. */
 public class HomeTest extends AppHarness {
 
 	private Gallery waitForGallery() throws Exception {

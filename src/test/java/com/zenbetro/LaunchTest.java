@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash clears the running flags, seeds the tables, fetches events, then opens the main screen. */
+/** The splash clears the running flags, seeds the tables, fetches events, then opens the main screen. */
 public class LaunchTest extends AppHarness {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11: the leaders and presidents lists, a leader's profile and the leader's tweets in the right menu. */
+/** The leaders and presidents lists, a leader's profile and the leader's tweets in the right menu. */
 public class LeadersTest extends AppHarness {
 
 	private ListView openLeaders() throws Exception {

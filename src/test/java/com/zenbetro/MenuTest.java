@@ -23,7 +23,7 @@ import com.android.fragments.VisionFragment;
 
 import org.junit.Test;
 
-/** Job 2: the menu button, every left menu item with its highlight, and the right menu. */
+/** The menu button, every left menu item with its highlight, and the right menu. */
 public class MenuTest extends AppHarness {
 
 	@Test

@@ -19,7 +19,7 @@ import com.android.fragments.JoinOurPartyFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16, 19 and 21: Join, Donation, Manifesto and Feedback from the menu. */
+/** Join, Donation, Manifesto and Feedback from the menu. */
 public class PagesTest extends AppHarness {
 
 	private String open(int item, int webView) {

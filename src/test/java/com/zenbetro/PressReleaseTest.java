@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the press releases from the menu, their paging, a description in the WebView, and the failure toasts. */
+/** The press releases from the menu, their paging, a description in the WebView, and the failure toasts. */
 public class PressReleaseTest extends AppHarness {
 
 	@Test

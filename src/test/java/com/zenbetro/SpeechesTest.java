@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Job 9: the speeches list, its trimmed links, taps, share, paging and the thumbnail lookup. */
+/** The speeches list, its trimmed links, taps, share, paging and the thumbnail lookup. */
 public class SpeechesTest extends AppHarness {
 
 	@Test

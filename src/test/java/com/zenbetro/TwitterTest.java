@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13, 14: the party's tweets, retweeting a row, and Twitter sign-in and sign-out from the menu. */
+/** The party's tweets, retweeting a row, and Twitter sign-in and sign-out from the menu. */
 public class TwitterTest extends AppHarness {
 
 	private ListView openTweets(int count) throws Exception {

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the Videos screen, its paging, share and thumbnail taps, and a failed fetch. */
+/** The Videos screen, its paging, share and thumbnail taps, and a failed fetch. */
 public class VideosTest extends AppHarness {
 
 	private void waitForFetches() throws Exception {

@@ -19,7 +19,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 
-/** Job 20: the Vision list, a document's image or stored HTML, the download and list icons, and back. */
+/** The Vision list, a document's image or stored HTML, the download and list icons, and back. */
 public class VisionTest extends AppHarness {
 
 	private boolean shown(int id) {
