@@ -76,10 +76,10 @@ public class TwitterLogin {
 		@Override
 		public void onComplete(String value) {
 			MyPreference pre = new MyPreference(context);
-			pre.setTwitterId((mTwitter.getUserID()));
-			pre.setTwitterScreenName((mTwitter.getScreenName()));
-			pre.setTwitterAuthToken((mTwitter.getO_Auth_Token()));
-			pre.setTwitterAuthScreetKey((mTwitter.getO_Auth_Secret()));
+			pre.setTwitterId(mTwitter.getUserID());
+			pre.setTwitterScreenName(mTwitter.getScreenName());
+			pre.setTwitterAuthToken(mTwitter.getO_Auth_Token());
+			pre.setTwitterAuthScreetKey(mTwitter.getO_Auth_Secret());
 			pre.setIsUserLoginWithTwitter(true);
 			if (tweet_id != null)
 				new RetweetAsynctask(context).execute(tweet_id);

@@ -419,7 +419,7 @@ public class FragmentChangeActivity extends BaseActivity implements OnClickListe
 		case R.id.search_icon:
 			if (pref.getCurrentFragment() == R.id.menu_vision)
 				
-				(((VisionFragment) mContent)).listClick();
+				((VisionFragment) mContent).listClick();
 			else if (pref.getCurrentFragment() == R.id.menu_leader) {
 
 				Fragment tempFrag1 = getSupportFragmentManager()
@@ -484,8 +484,7 @@ public class FragmentChangeActivity extends BaseActivity implements OnClickListe
 			((ImageView) findViewById(R.id.settings_icon))
 					.setImageResource(resID);
 		else
-			((ImageView) findViewById(R.id.settings_icon))
-					.setVisibility(View.GONE);
+			findViewById(R.id.settings_icon).setVisibility(View.GONE);
 	}
 	
 	/**

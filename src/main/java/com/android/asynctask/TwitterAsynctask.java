@@ -74,13 +74,13 @@ public class TwitterAsynctask extends AsyncTask<String, String, String> {
 			else if (serviceType == 1) {
 				// Here sinceId is 1 and maxId is id. maxId is inclusive, so the first status is
 				// normally the one with id, and start = 1 skips it.
-				paging = new Paging(1, 20,1, (long) id);
+				paging = new Paging(1, 20,1, id);
 				Logger.error("service type 1 paging set");
 			}
 
 			else if (serviceType == 2) {
 				// id is used as sinceId, so only newer statuses are returned.
-				paging = new Paging(1, 20, (long) id);
+				paging = new Paging(1, 20, id);
 				Logger.error("service type 2 paging set");
 			}
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import com.zenbetro.FragmentChangeActivity;
 import com.zenbetro.R;
@@ -59,7 +58,7 @@ public class AboutBjpFragment extends Fragment {
 		view.findViewById(R.id.about_bjp_layout1).setVisibility(View.GONE);
 		view.findViewById(R.id.about_bjp_layout2).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.about_bjp_layout3).setVisibility(View.GONE);
-		((ScrollView) view.findViewById(R.id.about_bjp_layout2)).scrollTo(0, 0);
+		view.findViewById(R.id.about_bjp_layout2).scrollTo(0, 0);
 		isimagezoomview = false;
 		isaboutbjpMainPage = false;
 	}
@@ -73,7 +72,7 @@ public class AboutBjpFragment extends Fragment {
 		view.findViewById(R.id.about_bjp_layout3).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.about_bjp_layout2).setVisibility(View.GONE);
 		view.findViewById(R.id.about_bjp_image_layout).setVisibility(View.GONE);
-		((ScrollView) view.findViewById(R.id.about_bjp_layout3)).scrollTo(0, 0);
+		view.findViewById(R.id.about_bjp_layout3).scrollTo(0, 0);
 		ImageView img = (ImageView) view.findViewById(R.id.about_bjp_history_img);
 		AssetManager manager = getActivity().getAssets();
 		InputStream istr = null;

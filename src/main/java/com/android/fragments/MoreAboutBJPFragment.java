@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.android.adapter.TimelineAdapter;
 import com.android.bean.TimelineBean;
@@ -96,7 +95,7 @@ public class MoreAboutBJPFragment extends Fragment {
 		view.findViewById(R.id.more_layout1).setVisibility(View.GONE);
 		view.findViewById(R.id.more_layout3).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.more_layout2).setVisibility(View.GONE);
-		((ScrollView) view.findViewById(R.id.more_layout3)).scrollTo(0, 0);
+		view.findViewById(R.id.more_layout3).scrollTo(0, 0);
 
 		isMoreMainPage = false;
 

@@ -17,7 +17,6 @@ import com.android.bean.PhotoBean;
 import com.android.database.DatabaseHelper;
 import com.zenbetro.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class PhotoGalleryFragmentOne extends Fragment {
 						ft.addToBackStack("photo");
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("photo_bean",
-								(Serializable) photoBeans.get(position));
+								photoBeans.get(position));
 						PhotoGalleryFragmentTwo photoGalleryFragmentTwo = new PhotoGalleryFragmentTwo();
 						photoGalleryFragmentTwo.setArguments(bundle);
 						ft.replace(R.id.content_frame,

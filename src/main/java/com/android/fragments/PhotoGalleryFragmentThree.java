@@ -15,7 +15,6 @@ import com.android.asynctask.PhotoGalleryAsyctask;
 import com.android.bean.PhotoBean;
 import com.zenbetro.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class PhotoGalleryFragmentThree extends Fragment {
 							ft.addToBackStack("PhotoGalleryFragmentThree");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("photo_bean",
-									(Serializable) photoBeans.get(position));
+									photoBeans.get(position));
 							PhotoGalleryFragmentFour photoGalleryFragmentFour = new PhotoGalleryFragmentFour();
 							photoGalleryFragmentFour.setArguments(bundle);
 							ft.replace(R.id.content_frame,
@@ -72,7 +71,7 @@ public class PhotoGalleryFragmentThree extends Fragment {
 							ft.addToBackStack("PhotoGalleryFragmentThree");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("photo_bean",
-									(Serializable) photoBeans.get(position));
+									photoBeans.get(position));
 							PhotogalleryZoomfragment photogalleryZoomfragment = new PhotogalleryZoomfragment();
 							photogalleryZoomfragment.setArguments(bundle);
 							ft.replace(R.id.content_frame,

@@ -15,7 +15,6 @@ import com.android.asynctask.PhotoGalleryAsyctask;
 import com.android.bean.PhotoBean;
 import com.zenbetro.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class PhotoGalleryFragmentTwo extends Fragment {
 							ft.addToBackStack("PhotoGalleryFragmentTwo");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("photo_bean",
-									(Serializable) photoBeans.get(position));
+									photoBeans.get(position));
 							PhotoGalleryFragmentThree photoGalleryFragmentThree = new PhotoGalleryFragmentThree();
 							photoGalleryFragmentThree.setArguments(bundle);
 							ft.replace(R.id.content_frame,
@@ -75,7 +74,7 @@ public class PhotoGalleryFragmentTwo extends Fragment {
 							ft.addToBackStack("PhotoGalleryFragmentTwo");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("photo_bean",
-									(Serializable) photoBeans.get(position));
+									photoBeans.get(position));
 							PhotogalleryZoomfragment photogalleryZoomfragment = new PhotogalleryZoomfragment();
 							photogalleryZoomfragment.setArguments(bundle);
 							ft.replace(R.id.content_frame,

@@ -82,9 +82,7 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 		 *     get the list from database to display offline if existing
 		 ***********************************************************************************/
 		pressReleaselist.clear();
-		// The cast requires the database helper to return an ArrayList; any other List type throws
-		// ClassCastException here.
-		pressReleaselist.addAll((ArrayList<PressReleaseBean>)dbhelper.getAllPressReleases());
+		pressReleaselist.addAll(dbhelper.getAllPressReleases());
 
 		/***********************************************************************************
 		 *     start from the first item; show progress if nothing is stored yet
@@ -177,7 +175,7 @@ public class PressReleaseFragment extends Fragment implements GetPressReleaseLis
 			pressReleaselist.clear();
 			// The whole stored set replaces the list rather than being appended, so the rows shown
 			// always equal the database contents.
-			pressReleaselist.addAll((ArrayList<PressReleaseBean>)dbhelper.getAllPressReleases());
+			pressReleaselist.addAll(dbhelper.getAllPressReleases());
 			if(adapter==null){
 				adapter=new PressReleaseAdapter(getActivity(), pressReleaselist,this);
 				pressListview.setAdapter(adapter);

@@ -141,7 +141,7 @@ public class SpeechesFragment extends Fragment implements getSpeechList{
 				speechlist.clear();
 				// The list is cleared and refilled in place so the adapter, which holds the same
 				// instance, sees the new rows.
-				speechlist.addAll((ArrayList<SpeechBean>)dbHelper.getAllSpeech());
+				speechlist.addAll(dbHelper.getAllSpeech());
 				if(adapter==null){
 					adapter=new SpeechAdapter(getActivity(), speechlist,this);
 					listview.setAdapter(adapter);

@@ -116,7 +116,7 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 			 *    clear the list and add fresh data to it
 			 ***********************************************************************************/
 			list.clear();
-			list.addAll((ArrayList<VideoBean>)dbhelper.getAllYouTubes());
+			list.addAll(dbhelper.getAllYouTubes());
 			// With nothing stored and no success yet, the list has no adapter.
 			if(adapter==null){
 				adapter=new VideoAdapter(getActivity(), list,this);
