@@ -93,8 +93,7 @@ public class PhotoGalleryAsyctask extends AsyncTask<Void, Object, Object> {
 			} else {
 				// For a non-200 code, the server's response_string becomes the text passed to
 				// setFailed.
-				JSONObject jobj = new JSONObject(response);
-				message = jobj.getString("response_string");
+				message = obj.getString("response_string");
 			}
 
 		} catch (Exception e) {

@@ -234,8 +234,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public int addYoutubeData(YouTubeVideoBean youtube) {
 		youTubeDao = getRunTimeExceptionYouTubeVideoDao();
-		int i = youTubeDao.create(youtube);
-		return i;
+		return youTubeDao.create(youtube);
 	}
 	
 	public List<VideoBean> getAllYouTubes() {
@@ -274,8 +273,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addYoutubeData(VideoBean youtube) {
 		videoDao = getRunTimeExceptionYouTubeDao();
-		int i = videoDao.create(youtube);
-		return i;
+		return videoDao.create(youtube);
 	}
 
 	public List<EventBean> getAllEvents() {
@@ -295,8 +293,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addEventData(EventBean event) {
 		eventDao = getRunTimeExceptionEventDao();
-		int i = eventDao.create(event);
-		return i;
+		return eventDao.create(event);
 	}
 
 	public List<SpeechBean> getAllSpeech() {
@@ -316,8 +313,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addSpeechData(SpeechBean speech) {
 		speechDao = getRunTimeExceptionSpeechDao();
-		int i = speechDao.create(speech);
-		return i;
+		return speechDao.create(speech);
 	}
 
 	public List<LeaderBean> getAllLeader() {
@@ -365,8 +361,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addLeaderData(LeaderBean leader) {
 		leaderDao = getRunTimeExceptionLeaderDao();
-		int i = leaderDao.create(leader);
-		return i;
+		return leaderDao.create(leader);
 	}
 
 	public List<PressReleaseBean> getAllPressReleases() {
@@ -386,8 +381,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addPressReleaseData(PressReleaseBean press) {
 		pressReleaseDao = getRunTimeExceptionPressReleaseDao();
-		int i = pressReleaseDao.create(press);
-		return i;
+		return pressReleaseDao.create(press);
 	}
 
 	public List<TwitterBeanClass> getAllTweets(String screenName) {
@@ -408,8 +402,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addTwitterData(TwitterBeanClass tweet) {
 		twitterDao = getRunTimeExceptionTweetDao();
-		int i = twitterDao.create(tweet);
-		return i;
+		return twitterDao.create(tweet);
 	}
 
 	/**
@@ -432,8 +425,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addVisionData(VisionDocBean vision) {
 		visionDao = getRunTimeExceptionVisionDao();
-		int i = visionDao.create(vision);
-		return i;
+		return visionDao.create(vision);
 	}
 
 	public List<TimelineBean> getAllTimeline() {
@@ -453,8 +445,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addTimelineData(TimelineBean timeline) {
 		timelineDao = getRunTimeExceptionTimelineDao();
-		int i = timelineDao.create(timeline);
-		return i;
+		return timelineDao.create(timeline);
 	}
 
 	@Override
@@ -558,8 +549,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public int addGalleryPhotoBean(PhotoBean photoBean) {
 		photoBeanDao = getRunTimeExceptionPhoyoBeanDao();
-		int i = photoBeanDao.create(photoBean);
-		return i;
+		return photoBeanDao.create(photoBean);
 	}
 
 	/**
