@@ -39,12 +39,12 @@ public class TwitterLogin {
 	 */
 	public void doLogin() {
 		mSession = new TwitterSession(context);
-		AccessToken a_Token = mSession.getAccessToken();
-		if (a_Token != null) {
+		AccessToken accessToken = mSession.getAccessToken();
+		if (accessToken != null) {
 			mSession.resetAccessToken();
-			a_Token = mSession.getAccessToken();
+			accessToken = mSession.getAccessToken();
 		}
-		if (a_Token == null) {
+		if (accessToken == null) {
 			if (!new Helper(context).isNetworkAvailable()) {
 				Toast.makeText(context, context.getResources().getString(R.string.internet_issue), Toast.LENGTH_LONG).show();
 			} else {

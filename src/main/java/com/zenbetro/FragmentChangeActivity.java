@@ -200,10 +200,10 @@ public class FragmentChangeActivity extends BaseActivity implements OnClickListe
 	 * Tagged "press" so that back from this screen returns to the press list. The current fragment
 	 * preference is left unchanged.
 	 */
-	public void switchToPressDescription(String str) {
+	public void switchToPressDescription(String description) {
 		mContent = new PressDescriptionFragment();
 		Bundle b = new Bundle();
-		b.putString("data", str);
+		b.putString("data", description);
 		mContent.setArguments(b);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, mContent, "press").commit();

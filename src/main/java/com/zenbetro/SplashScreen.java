@@ -159,7 +159,7 @@ public class SplashScreen extends Activity {
 	          is.read(buffer);
 	          is.close();
 	          // Decodes with the platform default charset.
-	          String str = new String(buffer);
+	          String html = new String(buffer);
 	          // Unlike entries 1 and 2, the last argument carries the HTML text itself rather than
 	          // a link, and the subtitle is empty.
 	          dbhelper.addVisionData(new VisionDocBean(
@@ -167,7 +167,7 @@ public class SplashScreen extends Activity {
 						"Vision Document 2004",
 						R.drawable.img_vision_document,
 						"",
-						str));
+						html));
 	        } catch (Exception e) {
 	          e.printStackTrace();
 	        }

@@ -301,9 +301,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the press time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setPressTime(long bool) {
+	public void setPressTime(long time) {
 		editor = mPreferences.edit();
 		// Stamps the wall-clock time in milliseconds since the epoch. The time elapsed since the
 		// stamp is System.currentTimeMillis() - getPressTime(); for example, 1,000,060,000 -
@@ -326,9 +326,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the leader time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setLeaderTime(long bool) {
+	public void setLeaderTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("leaderTime", System.currentTimeMillis());
 		editor.commit();
@@ -346,9 +346,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the videos time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setvideosTime(long bool) {
+	public void setvideosTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("videosTime", System.currentTimeMillis());
 		editor.commit();
@@ -366,9 +366,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the speech time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setspeechTime(long bool) {
+	public void setspeechTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("speechTime", System.currentTimeMillis());
 		editor.commit();
@@ -386,9 +386,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the vision time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setvisionTime(long bool) {
+	public void setvisionTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("visionTime", System.currentTimeMillis());
 		editor.commit();
@@ -406,9 +406,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the event time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setEventTime(long bool) {
+	public void setEventTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("eventTime", System.currentTimeMillis());
 		editor.commit();
@@ -426,9 +426,9 @@ public class MyPreference {
 	/**
 	 * stores the current time as the tweet time; the argument is ignored
 	 * 
-	 * @param bool
+	 * @param time
 	 */
-	public void setTweetTime(long bool) {
+	public void setTweetTime(long time) {
 		editor = mPreferences.edit();
 		editor.putLong("tweetTime", System.currentTimeMillis());
 		editor.commit();

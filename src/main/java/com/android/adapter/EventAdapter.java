@@ -62,8 +62,8 @@ public class EventAdapter extends BaseAdapter {
 	/**
 	 * Pass false once no further pages exist, so that binding the last row stops requesting more.
 	 */
-	public void setBoolean(boolean morePressFlag) {
-		this.moreEventsFlag = morePressFlag;
+	public void setBoolean(boolean moreEventsFlag) {
+		this.moreEventsFlag = moreEventsFlag;
 	}
 
 	@Override

@@ -74,10 +74,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return youTubeDao;
 	}
 
-	/**
-	 * Despite its name, this returns the DAO for the VideoBean table, not YouTubeVideoBean.
-	 */
-	public RuntimeExceptionDao<VideoBean, Integer> getRunTimeExceptionYouTubeDao() {
+	public RuntimeExceptionDao<VideoBean, Integer> getRunTimeExceptionVideoDao() {
 		if (videoDao == null) {
 			videoDao = getRuntimeExceptionDao(VideoBean.class);
 		}
@@ -214,18 +211,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	public List<YouTubeVideoBean> getAllYouTubesModi() {
-		List<YouTubeVideoBean> tweetsList = new ArrayList<YouTubeVideoBean>();
+		List<YouTubeVideoBean> youTubeList = new ArrayList<YouTubeVideoBean>();
 		youTubeDao = getRunTimeExceptionYouTubeVideoDao();
 		QueryBuilder<YouTubeVideoBean, Integer> queryBuilder = youTubeDao
 				.queryBuilder();
 		try {
-			tweetsList = queryBuilder.query();
+			youTubeList = queryBuilder.query();
 		} catch (android.database.SQLException e) {
 			e.printStackTrace();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
 		}
-		return tweetsList;
+		return youTubeList;
 	}
 
 	/**
@@ -238,24 +235,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 	
 	public List<VideoBean> getAllYouTubes() {
-		List<VideoBean> tweetsList = new ArrayList<VideoBean>();
-		videoDao = getRunTimeExceptionYouTubeDao();
+		List<VideoBean> videoList = new ArrayList<VideoBean>();
+		videoDao = getRunTimeExceptionVideoDao();
 		// Newest first, by descending id.
 		QueryBuilder<VideoBean, Integer> queryBuilder = videoDao.queryBuilder()
 				.orderBy("id", false);
 		try { 
-			tweetsList = queryBuilder.query(); 
+			videoList = queryBuilder.query(); 
 		} catch (android.database.SQLException e) {
 			e.printStackTrace();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
 		}
-		return tweetsList;
+		return videoList;
 	}
 	
 	public VideoBean GetYouTubeData(int id) {
 		VideoBean youtube = null;
-		videoDao = getRunTimeExceptionYouTubeDao();
+		videoDao = getRunTimeExceptionVideoDao();
 		QueryBuilder<VideoBean, Integer> queryBuilder = videoDao
 				.queryBuilder();
 		try {
@@ -272,7 +269,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	public int addYoutubeData(VideoBean youtube) {
-		videoDao = getRunTimeExceptionYouTubeDao();
+		videoDao = getRunTimeExceptionVideoDao();
 		return videoDao.create(youtube);
 	}
 

@@ -63,7 +63,7 @@ public class LeadersFragment extends Fragment{
 		((ListView) view.findViewById(R.id.leader_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				
 				// Any position at or past the end of leaderlist is treated as the presidents entry
 				// and hands over to the activity instead of opening a profile.

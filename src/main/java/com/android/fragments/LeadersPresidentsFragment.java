@@ -54,7 +54,7 @@ public class LeadersPresidentsFragment extends Fragment{
 		 ((ListView) view.findViewById(R.id.leader_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 					
 					// Every position indexes leaderlist directly, so each row must map to an
 					// entry. There is no extra row here that switches screens.

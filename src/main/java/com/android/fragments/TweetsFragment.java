@@ -52,10 +52,10 @@ public class TweetsFragment extends Fragment implements fetchedTweets {
         pref = new MyPreference(getActivity());
 
         LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = li.inflate(R.layout.footer_view, null, false);
+        View footerView = li.inflate(R.layout.footer_view, null, false);
 
-        listView.addFooterView(v);
-        v.setVisibility(View.GONE);
+        listView.addFooterView(footerView);
+        footerView.setVisibility(View.GONE);
         progress = (ProgressBar) view.findViewById(R.id.progressBar);
         ConfigurationBuilder cb = new ConfigurationBuilder();
         cb.setDebugEnabled(true)

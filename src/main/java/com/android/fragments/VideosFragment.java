@@ -165,7 +165,7 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 					if(intent.getIntExtra("count", 0) > 0 || adapter == null)
 						onYoutubesFetched();
 					else
-						noMorePress();
+						noMoreVideos();
 
 					break;
 				default:
@@ -202,7 +202,7 @@ public class VideosFragment extends Fragment implements fetchedYouTubes{
 	 *     method to tell the adapter that there are no more items to load
 	 ***********************************************************************************/	
 
-	public void noMorePress() {
+	public void noMoreVideos() {
 		// The adapter exists only after onYoutubesFetched has run at least once.
 		footerView.setVisibility(View.GONE);
 		adapter.setBoolean(false);
